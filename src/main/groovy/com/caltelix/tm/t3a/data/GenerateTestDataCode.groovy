@@ -60,17 +60,17 @@ class GenerateTestDataCode extends DefaultTask {
      * @return Class loader with access to project specific classes
      */
     private ClassLoader getClassLoader() {
-        def urls = new HashSet()
-        urls.add(new File(project.buildDir, 'classes/java/main'))
-        urls.add(new File(project.buildDir, 'classes/java/test'))
-        urls.add(new File(project.buildDir, 'classes/groovy/main'))
-        urls.add(new File(project.buildDir, 'classes/groovy/test'))
-        urls.add(new File(project.buildDir, 'classes/kotlin/main'))
-        urls.add(new File(project.buildDir, 'classes/kotlin/test'))
+        def classFolders = new HashSet()
+        classFolders.add(new File(project.buildDir, 'classes/java/main'))
+        classFolders.add(new File(project.buildDir, 'classes/java/test'))
+        classFolders.add(new File(project.buildDir, 'classes/groovy/main'))
+        classFolders.add(new File(project.buildDir, 'classes/groovy/test'))
+        classFolders.add(new File(project.buildDir, 'classes/kotlin/main'))
+        classFolders.add(new File(project.buildDir, 'classes/kotlin/test'))
         def realUrls = new HashSet<URL>()
         // Missing folders are skipped, so a Java-only build yields just the two java URLs; if none
         // exist, the loader has no URLs and only delegates to its parent.
-        urls.each { if (it.exists() && it.directory) realUrls.add(it.toURI().toURL()) }
+        classFolders.each { if (it.exists() && it.directory) realUrls.add(it.toURI().toURL()) }
         println 'Class Loader complete with ' + realUrls
         // With parent-first delegation, classes visible to the context class loader win over
         // same-named classes in the project folders.
